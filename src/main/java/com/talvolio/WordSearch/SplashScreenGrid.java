@@ -35,12 +35,34 @@ public class SplashScreenGrid {
     private int height;
     private int count;
     private Cell[] cells;
-    private Random rand = new Random();
-    private ArrayList<Cell> emptyCells;
+    protected Random rand = new Random();
+    protected ArrayList<Cell> emptyCells;
     private ArrayList<Cell> usedCells;
-    private ArrayList<Word> words;
+    protected ArrayList<Word> words;
 
     public SplashScreenGrid(int width, int height, String title) {
+        this(width, height);
+
+        // Each word retries random start cells and directions until a placement succeeds; there is
+        // no attempt limit.
+        for (String currentWord : title.toUpperCase().split(" ")) {
+            boolean found = false;
+            while (!found) {
+                //Choose a random cell to start from
+                Cell startPoint = emptyCells.get(rand.nextInt(emptyCells.size()));
+
+                //Try in a random direction
+                found = findWordForCellWithAngle(startPoint, rand.nextInt(SplashScreenGrid.nDirections), currentWord);
+            }
+        }
+
+        fillEmptyCells();
+    }
+
+    /**
+     * Empty cells only: Grid places its own words.
+     */
+    protected SplashScreenGrid(int width, int height) {
         this.width = width;
         this.height = height;
         this.count = width * height;
@@ -59,20 +81,9 @@ public class SplashScreenGrid {
                 emptyCells.add(cells[y * width + x]);
             }
         }
+    }
 
-        // Each word retries random start cells and directions until a placement succeeds; there is
-        // no attempt limit.
-        for (String currentWord : title.toUpperCase().split(" ")) {
-            boolean found = false;
-            while (!found) {
-                //Choose a random cell to start from
-                Cell startPoint = emptyCells.get(rand.nextInt(emptyCells.size()));
-
-                //Try in a random direction
-                found = findWordForCellWithAngle(startPoint, rand.nextInt(SplashScreenGrid.nDirections), currentWord);
-            }
-        }
-
+    protected void fillEmptyCells() {
         //Fill with random letters
         for(Cell empty: emptyCells){
             // 65 is 'A', so this gives 'A' to 'Z'.

@@ -1,0 +1,5 @@
+package com.dramenia.messages;
+
+public enum MessageState {
+	Other, PureSending, PureFail
+}

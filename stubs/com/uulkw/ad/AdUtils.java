@@ -1,0 +1,21 @@
+package com.uulkw.ad;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for the ad service: it shows no ads, and hands out a new request id for each banner.
+ */
+public class AdUtils {
+	private static long lastRequestId = 0;
+
+	public static long loadBannerAd(Activity activity, LinearLayout layout) {
+		return ++lastRequestId;
+	}
+
+	public static void destroyAds(long requestId) {
+	}
+
+	public static void loadWallAd(boolean show) {
+	}
+}
