@@ -1,7 +1,5 @@
+// Stand-in for the ad SDK's banner view: only the type that WordSearchActivity names.
 package com.google.ads;
 
-/**
- * Stand-in for the ad service's banner view: only the type that WordSearchActivity names.
- */
 public class AdView {
 }

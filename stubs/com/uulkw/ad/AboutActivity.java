@@ -1,9 +1,7 @@
+// Stand-in for the ad SDK's About screen: an empty activity.
 package com.uulkw.ad;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the ad service's About screen: an empty activity.
- */
 public class AboutActivity extends Activity {
 }

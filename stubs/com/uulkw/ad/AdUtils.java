@@ -1,11 +1,9 @@
+// Stand-in for the ad SDK: it shows no ads, and hands out a new request id for each banner.
 package com.uulkw.ad;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the ad service: it shows no ads, and hands out a new request id for each banner.
- */
 public class AdUtils {
 	private static long lastRequestId = 0;
 

@@ -1,8 +1,6 @@
+// Stand-in for the ad SDK's resource helper.
 package com.uulkw.ad;
 
-/**
- * Stand-in for the ad service's resource helper.
- */
 public class ComUtils {
 	/**
 	 * The application's resource id of that type and name, 0 when it has none.

@@ -1,9 +1,7 @@
+// Stand-in for the ad SDK's app list screen: an empty activity.
 package com.uulkw.ad;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the ad service's app list screen: an empty activity.
- */
 public class OurMarketActivity extends Activity {
 }

@@ -1,12 +1,10 @@
+// Stand-in for the ad SDK's lifecycle hooks. It keeps the application context, from which
+// ComUtils looks up resources; the rest does nothing.
 package com.uulkw.ad;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for the ad service's lifecycle hooks. It keeps the application context, from which
- * ComUtils looks up resources; the rest does nothing.
- */
 public class WLND {
 	static Context context;
 

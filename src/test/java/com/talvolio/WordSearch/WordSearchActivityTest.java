@@ -23,6 +23,7 @@ import com.uulkw.ad.AboutActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -62,7 +63,10 @@ public class WordSearchActivityTest {
 	/** Each listed word is a dictionary word and its cells spell it along one straight line. */
 	private void assertPuzzleOnGrid() throws Exception {
 		Lexicon lexicon = Game.lexicon(activity, "en");
-		assertFalse(grid().getWords().isEmpty());
+		ArrayList<Word> sorted = new ArrayList<Word>(grid().getWords());
+		Collections.sort(sorted);
+		assertEquals(sorted, grid().getWords());
+		assertFalse(sorted.isEmpty());
 		for (Word word : grid().getWords()) {
 			assertTrue(word + " is a word", word.size() >= 3 && lexicon.containsWord(word.toString()));
 			List<Cell> cells = word.getCells();
