@@ -109,8 +109,9 @@ public class WordSearchActivityTest {
 	@Config(qualifiers = "land")
 	public void landscapeListsWordsInOneColumn() throws Exception {
 		launch();
-		assertEquals(grid().getWords().size(), assertWordsListed()[0]);
-		assertEquals(1, assertWordsListed()[1]);
+		int[] topsAndRights = assertWordsListed();
+		assertEquals(grid().getWords().size(), topsAndRights[0]);
+		assertEquals(1, topsAndRights[1]);
 	}
 
 	@Test
