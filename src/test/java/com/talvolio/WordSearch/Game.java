@@ -27,14 +27,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Plays the game as a person does: draws frames until the puzzle is ready, drags across words.
  */
 class Game {
-	static void waitForPuzzle(Activity activity) throws InterruptedException {
+	/** Returns the first frame that shows the puzzle. */
+	static Bitmap waitForPuzzle(Activity activity) throws InterruptedException {
 		for (int frame = 0; activity.findViewById(R.id.splash).getVisibility() == View.VISIBLE; frame++) {
 			assertTrue("The puzzle is still not ready", frame < 1000);
 			draw(activity);
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		draw(activity);
+		return draw(activity);
 	}
 
 	/** One frame of the screen, which it returns. */

@@ -20,9 +20,8 @@ public class StartGame {
 	@Test
 	public void start() throws Exception {
 		WordSearchActivity activity = Robolectric.buildActivity(WordSearchActivity.class).setup().get();
-		Game.waitForPuzzle(activity);
+		Bitmap bitmap = Game.waitForPuzzle(activity);
 		GridView grid = activity.findViewById(R.id.grid);
-		Bitmap bitmap = Game.draw(activity);
 		System.out.println("Words of the puzzle: " + grid.getWords());
 		try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
