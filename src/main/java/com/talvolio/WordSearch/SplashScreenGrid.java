@@ -112,8 +112,8 @@ public class SplashScreenGrid {
                 if (current != null) {
                     continue;
                 }
-                //Word has hit the edge of the grid but needs to be word.length letters
-                if (word.length() < width || word.length() < height) {
+                //Word has hit the edge of the grid before its last letter
+                if (i < word.length() - 1) {
                     isWord = false;
                     break;
                 }

@@ -153,6 +153,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 	public void onDestroy() {
 
 		destroyWLND();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 
 		super.onDestroy();
 	}
