@@ -134,10 +134,10 @@ public class GridView extends View {
 							event.getX() - firstPoint.x);
 					if (angle < 0)
 						angle += 2 * Math.PI;
-					// Rounds to the nearest 45° sector. The % 8 folds a full turn back to 0, e.g.
-					// 350° gives 7.78, which rounds to 8 and becomes 0.
-					int angleIndex = (int) ((double) Math.round(angle
-							/ (Math.PI / 4))) % 8;
+					// Rounds to the nearest 45° sector. The modulo folds a full turn back to 0,
+					// e.g. 350° gives 7.78, which rounds to 8 and becomes 0.
+					int angleIndex = (int) Math.round(angle
+							/ (Math.PI / 4)) % Grid.nDirections;
 					// The cell count is the drag length divided by the per-cell step for that
 					// direction, rounded.
 					switch (Grid.ANGLES[angleIndex]) {

@@ -238,7 +238,7 @@ public class Lexicon {
 
 		public static char getLetter(int data) {
 			// The low 5 bits are an offset from 'A', e.g. 2 gives 'C'.
-			return (char) ((data & 0x1f) + (int) ('A'));
+			return (char) ((data & 0x1f) + 'A');
 		}
 	}
 
