@@ -184,11 +184,11 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 
 		// Converts dp to px with rounding. At density 1.5, 3dp gives (int)(4.5 + 0.5) = 5 px and
 		// 2dp gives (int)(3.5) = 3 px.
-		final int scale35 = (int) (3 * getResources().getDisplayMetrics().density + 0.5f);
-		final int scale20 = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
+		final int horizontalPadding = (int) (3 * getResources().getDisplayMetrics().density + 0.5f);
+		final int verticalPadding = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
 		TextView tv;
 		TextView previous = null;
-		TextView previous2 = null;
+		TextView previousBottom = null;
 		RelativeLayout.LayoutParams params;
 
 		// Scrolling words list: a single column aligned to the right
@@ -201,7 +201,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 					tv.setTextSize(15);
 					tv.setText(word.toString());
 					tv.setGravity(Gravity.CENTER);
-					tv.setPadding(scale35, scale20, scale35, scale20);
+					tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 					tv.setTextColor(Color.argb(255, 51, 51, 51));
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -230,7 +230,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 					tv.setTextSize(15);
 					tv.setText(word.toString());
 					tv.setGravity(Gravity.CENTER);
-					tv.setPadding(scale35, scale20, scale35, scale20);
+					tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 					tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv.setTextColor(Color.argb(255, 150, 150, 150));
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -263,7 +263,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 					tv.setTextSize(15);
 					tv.setText(word.toString());
 					tv.setGravity(Gravity.CENTER);
-					tv.setPadding(scale35, scale20, scale35, scale20);
+					tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 					tv.setTextColor(Color.argb(255, 51, 51, 51));
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -278,7 +278,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 						params.addRule(RelativeLayout.BELOW, 100);
 						tv.setLayoutParams(params);
 						tv.setId(i);
-						previous2 = tv;
+						previousBottom = tv;
 					} else if (i % 2 == 0) {
 						params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						params.addRule(RelativeLayout.RIGHT_OF, previous.getId());
@@ -288,10 +288,10 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 					} else {
 						// previous is the latest even view, the one directly above this odd id.
 						params.addRule(RelativeLayout.BELOW, previous.getId());
-						params.addRule(RelativeLayout.RIGHT_OF, previous2.getId());
+						params.addRule(RelativeLayout.RIGHT_OF, previousBottom.getId());
 						tv.setLayoutParams(params);
 						tv.setId(i);
-						previous2 = tv;
+						previousBottom = tv;
 					}
 					wordsList.addView(tv);
 					i++;
@@ -304,7 +304,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 					tv.setTextSize(15);
 					tv.setText(word.toString());
 					tv.setGravity(Gravity.CENTER);
-					tv.setPadding(scale35, scale20, scale35, scale20);
+					tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 					tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv.setTextColor(Color.argb(255, 150, 150, 150));
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -319,7 +319,7 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 						params.addRule(RelativeLayout.BELOW, 100);
 						tv.setLayoutParams(params);
 						tv.setId(i);
-						previous2 = tv;
+						previousBottom = tv;
 					} else if (i % 2 == 0) {
 						params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						params.addRule(RelativeLayout.RIGHT_OF, previous.getId());
@@ -328,10 +328,10 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 						previous = tv;
 					} else {
 						params.addRule(RelativeLayout.BELOW, previous.getId());
-						params.addRule(RelativeLayout.RIGHT_OF, previous2.getId());
+						params.addRule(RelativeLayout.RIGHT_OF, previousBottom.getId());
 						tv.setLayoutParams(params);
 						tv.setId(i);
-						previous2 = tv;
+						previousBottom = tv;
 					}
 					wordsList.addView(tv);
 					i++;
@@ -361,18 +361,18 @@ public class WordSearchActivity extends Activity implements SharedPreferences.On
 			table.removeViewAt(1);
 		}
 
-		for (BestTime time2 : bestTimes.getTimes()) {
+		for (BestTime bestTime : bestTimes.getTimes()) {
 			TableRow row = new TableRow(this);
 			TextView tv;
 
 			tv = new TextView(this);
 			tv.setTextColor(Color.DKGRAY);
-			tv.setText(time2.name);
+			tv.setText(bestTime.name);
 			row.addView(tv);
 
 			tv = new TextView(this);
 			tv.setTextColor(Color.DKGRAY);
-			tv.setText(String.valueOf(time2.time));
+			tv.setText(String.valueOf(bestTime.time));
 			row.addView(tv);
 
 			table.addView(row);
